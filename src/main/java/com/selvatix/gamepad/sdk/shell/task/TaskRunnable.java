@@ -1,0 +1,54 @@
+package com.selvatix.gamepad.sdk.shell.task;
+
+import com.selvatix.gamepad.sdk.shell.task.AsyncTaskRunner.ResultCallback;
+import com.selvatix.gamepad.sdk.shell.task.AsyncTaskRunner.Work;
+
+public class TaskRunnable implements Runnable {
+    final AsyncTaskRunner runner;
+    final boolean cancelPrevious;
+    final int taskId;
+    final Work work;
+    final ResultCallback callback;
+
+    TaskRunnable(AsyncTaskRunner runner, boolean cancelPrevious, int taskId, Work work, ResultCallback callback) {
+        this.runner = runner;
+        this.cancelPrevious = cancelPrevious;
+        this.taskId = taskId;
+        this.work = work;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Holds the lock across cancelling older tasks and starting the new one, so the two
+            // steps cannot interleave with another submission.
+            synchronized (((AsyncTaskRunner) runner).runningTasks) {
+                Object target = null;
+                if (cancelPrevious) {
+                    target = runner;
+                    ((AsyncTaskRunner) target).cancelTask(taskId);
+                }
+                try {
+                    target = null;
+                    // If executeOnExecutor throws after onPreExecute has registered the task, the
+                    // catch below removes it so it does not stay listed as running.
+                    target = new RunnerTask(runner);
+                    ((RunnerTask) target).taskId = taskId;
+                    ((RunnerTask) target).executeOnExecutor(((AsyncTaskRunner) runner).executor,
+                            new Object[]{work, callback});
+                } catch (Exception e2) {
+                    if (target != null) {
+                        try {
+                            synchronized (((AsyncTaskRunner) runner).runningTasks) {
+                                ((AsyncTaskRunner) runner).runningTasks.remove(target);
+                            }
+                        } catch (Exception e3) {
+                        }
+                    }
+                }
+            }
+        } catch (java.lang.Throwable e1) {
+        }
+    }
+}
