@@ -33,9 +33,9 @@ public class TaskRunnable implements Runnable {
                     target = null;
                     // If executeOnExecutor throws after onPreExecute has registered the task, the
                     // catch below removes it so it does not stay listed as running.
-                    target = new RunnerTask(runner);
-                    ((RunnerTask) target).taskId = taskId;
-                    ((RunnerTask) target).executeOnExecutor(((AsyncTaskRunner) runner).executor,
+                    target = runner.new BackgroundTask();
+                    ((AsyncTaskRunner.BackgroundTask) target).taskId = taskId;
+                    ((AsyncTaskRunner.BackgroundTask) target).executeOnExecutor(((AsyncTaskRunner) runner).executor,
                             new Object[]{work, callback});
                 } catch (Exception e2) {
                     if (target != null) {
