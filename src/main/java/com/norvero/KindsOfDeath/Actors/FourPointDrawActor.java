@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.fd.kingsky.frame.flash.QuadDraw;
 
 /**
 * @Desc:通过四个顶点坐标绘制图片
@@ -70,7 +71,7 @@ public void draw(SpriteBatch batch, float parentAlpha) {
 	batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 	// This call takes the region plus eight coordinates, so the image can be drawn as a skewed
 	// quad.
-	batch.draw(region, fx1, fy1, fx2, fy2, fx3, fy3, fx4, fy4);
+	QuadDraw.draw(batch, region, fx1, fy1, fx2, fy2, fx3, fy3, fx4, fy4);
 }
 
 }

@@ -29,7 +29,7 @@ public class ElementPlayer {
 		}
 
 		if (textureRegion != null) {
-			spriteBatch.draw(this.textureRegion, element.vertex4.x0 + positionX, element.vertex4.y0 + positionY, element.vertex4.x1 + positionX, element.vertex4.y1 + positionY, element.vertex4.x2 + positionX, element.vertex4.y2
+			QuadDraw.draw(spriteBatch, this.textureRegion, element.vertex4.x0 + positionX, element.vertex4.y0 + positionY, element.vertex4.x1 + positionX, element.vertex4.y1 + positionY, element.vertex4.x2 + positionX, element.vertex4.y2
 					+ positionY, element.vertex4.x3 + positionX, element.vertex4.y3 + positionY);
 		}
 
@@ -76,10 +76,10 @@ public class ElementPlayer {
 				// was already one.
 				y4 = y3 - (y2 - y1);
 
-				spriteBatch.draw(this.textureRegion, x1 + positionX + rotate_x, y1 + positionY + rotate_y, x2 + positionX + rotate_x, y2 + positionY + rotate_y, x3 + positionX + rotate_x, y3 + positionY + rotate_y, x4 + positionX + rotate_x, y4 + positionY + rotate_y);
+				QuadDraw.draw(spriteBatch, this.textureRegion, x1 + positionX + rotate_x, y1 + positionY + rotate_y, x2 + positionX + rotate_x, y2 + positionY + rotate_y, x3 + positionX + rotate_x, y3 + positionY + rotate_y, x4 + positionX + rotate_x, y4 + positionY + rotate_y);
 
 			} else {
-				spriteBatch.draw(this.textureRegion, element.vertex4.x0 + positionX, element.vertex4.y0 + positionY, element.vertex4.x1 + positionX, element.vertex4.y1 + positionY, element.vertex4.x2 + positionX, element.vertex4.y2 + positionY, element.vertex4.x3 + positionX, element.vertex4.y3 + positionY);
+				QuadDraw.draw(spriteBatch, this.textureRegion, element.vertex4.x0 + positionX, element.vertex4.y0 + positionY, element.vertex4.x1 + positionX, element.vertex4.y1 + positionY, element.vertex4.x2 + positionX, element.vertex4.y2 + positionY, element.vertex4.x3 + positionX, element.vertex4.y3 + positionY);
 			}
 		}
 
