@@ -128,7 +128,7 @@ public class Resource {
 	public static void releasePlayAsset(AssetManager assetManager)
 	{
 		if (PlayAssets[index] != null) {
-			PlayAssets[index].release();
+			PlayAssets[index].release(assetManager);
 		}
 	}
 	/**

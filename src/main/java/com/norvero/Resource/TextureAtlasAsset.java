@@ -41,13 +41,11 @@ public class TextureAtlasAsset extends Asset{
 	@Override
 	public void loading(AssetManager assetManager) {
 		// A fresh load is queued when the manager lacks the atlas or this asset holds no
-		// reference; only an atlas already held both ways is reloaded in place.
+		// reference; an atlas already held both ways is kept as it is.
 		if(!assetManager.isLoaded(name, TextureAtlas.class)){
 			assetManager.load(name, TextureAtlas.class);
 		}else if(tAtlas == null){
 			assetManager.load(name, TextureAtlas.class);
-		}else{
-			tAtlas.reloadAsRelease();
 		}
 	}
 	
@@ -76,8 +74,11 @@ public class TextureAtlasAsset extends Asset{
 		}
 	}
 	
-	public void release(){
-		if(tAtlas != null)tAtlas.release();
+	public void release(AssetManager assetManager){
+		// Frees the atlas through the manager that loaded it, or disposes one load() made; the
+		// next loading() or load() then loads it afresh.
+		if(assetManager.isLoaded(name, TextureAtlas.class))unload(assetManager);else dispose();
+		tAtlas = null;
 	}
 
 

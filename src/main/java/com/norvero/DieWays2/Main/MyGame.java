@@ -386,7 +386,7 @@ public class MyGame extends AndroidGame{
 	public void gotoLoadingGameScreen(int level,int kind){
 		ShopGroup.getInstance().setStage(upStage);
 		initGameData();
-		if(Resource.getTextureAsset() != null)Resource.getTextureAsset().release();
+		if(Resource.getTextureAsset() != null)Resource.getTextureAsset().release(mAssetManager);
 		Resource.loadingPlayAsset(mAssetManager,kind);
 		setGamePlayKind(kind);
 		// Set after initGameData, which resets gameLevel to 0.
