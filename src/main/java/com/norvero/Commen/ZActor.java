@@ -43,7 +43,7 @@ public class ZActor extends Actor{
  
     @Override
     public Actor hit(float x, float y, boolean touchable) {
-        if (touchable && this.touchable != Touchable.enabled)
+        if (touchable && this.getTouchable() != Touchable.enabled)
             return null;
         // Unlike setTouchRegion, setTouchSize stores w and h directly as the far edges, ignoring
         // TouchX and TouchY.

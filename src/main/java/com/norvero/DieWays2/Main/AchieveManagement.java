@@ -365,7 +365,7 @@ public class AchieveManagement {
      */
     private void removeNewAchieve(int achieveId) {
         for (int j = 0; j < newAchieve.size(); j++) {
-            if (newAchieve.get(j).u == achieveId) {
+            if (newAchieve.get(j).achieveId == achieveId) {
                 newAchieve.remove(j);
             }
         }
@@ -398,7 +398,7 @@ public class AchieveManagement {
             if (Settings.data.achieveState[i] >= 0) {
                 boolean isHas = false;
                 for (int j = 0; j < newAchieve.size(); j++) {
-                    if (newAchieve.get(j).u == i) {
+                    if (newAchieve.get(j).achieveId == i) {
                         isHas = true;
                         break;
                     }
@@ -416,7 +416,7 @@ public class AchieveManagement {
         }
 
         for (int j = 0; j < newAchieve.size(); j++) {
-            int achieveId = newAchieve.get(j).u;
+            int achieveId = newAchieve.get(j).achieveId;
             newAchieve.get(j).value = (Settings.data.achieveState[achieveId] * 1f) / times[achieveId];
         }
         updatePosition();
@@ -565,7 +565,7 @@ public class AchieveManagement {
 
     private void clearNewAchieves() {
         for (int i = 0; i < newAchieve.size(); i++) {
-            achieves[newAchieve.get(i).u].setNew(false);
+            achieves[newAchieve.get(i).achieveId].setNew(false);
         }
         newAchieve.clear();
 
@@ -601,16 +601,16 @@ public class AchieveManagement {
             // the last of them.
             if (complete.get(i).value >= 1f) {
                 tmpU = i + 1;
-                addAchieveItem(complete.get(i).u);
+                addAchieveItem(complete.get(i).achieveId);
             }
         }
 
         for (int i = 0; i < newAchieve.size(); i++) {
-            addAchieveItem(newAchieve.get(i).u);
+            addAchieveItem(newAchieve.get(i).achieveId);
         }
 
         for (int i = tmpU; i < complete.size(); i++) {
-            addAchieveItem(complete.get(i).u);
+            addAchieveItem(complete.get(i).achieveId);
         }
 
         for (int i = 0; i < completed.size(); i++) {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
@@ -32,13 +33,14 @@ public class ShiningImage extends Group{
 				float y = getY();
 				float scaleX = this.getScaleX();
 				float scaleY = this.getScaleY();
+				Drawable drawable = getDrawable();
 				if (drawable != null) {
 					if (drawable.getClass() == TextureRegionDrawable.class) {
 						TextureRegion region = ((TextureRegionDrawable)drawable).getRegion();
 						//scaleX/scaleY 在这里表示裁剪后的起始偏移和宽度
-						batch.draw(region, x + imageX + scaleX, y + imageY, scaleX, 0, scaleY, height);
+						batch.draw(region.getTexture(), x + getImageX() + scaleX, y + getImageY(), region.getRegionX() + (int) scaleX, region.getRegionY(), (int) scaleY, (int) getHeight());
 					} else {
-						drawable.draw(batch, x + imageX, y + imageY, imageWidth, imageHeight);
+						drawable.draw(batch, x + getImageX(), y + getImageY(), getImageWidth(), getImageHeight());
 					}
 				}
 			}

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.norvero.DieWays2.Main.MyGame;
@@ -150,7 +151,48 @@ public class circleProcessBar extends Actor{
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		// scaleX (0 to 1) is drawn as the sweep angle, 0 to 360 degrees.
 		float angle = this.getScaleX() * 360;
-		batch.draw(region, getX(), getY(), getWidth(), getHeight(),angle);
+		drawSector(batch, getX(), getY(), getWidth(), getHeight(),angle);
+	}
+
+	private final float[] sectorVertices = new float[9 * 20];
+
+	/**
+	 * Draws the part of region that a hand sweeping clockwise from 12 o'clock covers in angle
+	 * degrees: a fan of triangles about the centre, cut at every 45 degrees so the square's
+	 * corners are kept, each sent as a quad whose last corner repeats the third.
+	 */
+	private void drawSector(SpriteBatch batch, float x, float y, float width, float height, float angle) {
+		float color = batch.getColor().toFloatBits();
+		int idx = 0;
+		for (float a = 0; a < angle; a += 45) {
+			float a2 = Math.min(a + 45, angle);
+			idx = putSectorVertex(idx, x, y, width, height, -1, color);
+			idx = putSectorVertex(idx, x, y, width, height, a, color);
+			idx = putSectorVertex(idx, x, y, width, height, a2, color);
+			idx = putSectorVertex(idx, x, y, width, height, a2, color);
+		}
+		batch.draw(region.getTexture(), sectorVertices, 0, idx);
+	}
+
+	/**
+	 * Puts the vertex where the ray at angle degrees (clockwise from 12 o'clock) leaves the
+	 * rectangle, or its centre for a negative angle.
+	 */
+	private int putSectorVertex(int idx, float x, float y, float width, float height, float angle, float color) {
+		float dx = 0, dy = 0;
+		if (angle >= 0) {
+			dx = MathUtils.sinDeg(angle);
+			dy = MathUtils.cosDeg(angle);
+			float t = 0.5f / Math.max(Math.abs(dx), Math.abs(dy));
+			dx *= t;
+			dy *= t;
+		}
+		sectorVertices[idx++] = x + (0.5f + dx) * width;
+		sectorVertices[idx++] = y + (0.5f + dy) * height;
+		sectorVertices[idx++] = color;
+		sectorVertices[idx++] = region.getU() + (0.5f + dx) * (region.getU2() - region.getU());
+		sectorVertices[idx++] = region.getV2() + (0.5f + dy) * (region.getV() - region.getV2());
+		return idx;
 	}
 
 	/**

@@ -205,8 +205,8 @@ public class BlockHoleDeath extends CommonRole {
 			holes[i] = new Image(Resource.getTextureAsset().findRegion("hole")) {
 				public Actor hit(float x, float y, boolean touchable) {
 					// 触摸范围向外扩大 dd
-					return touchable && this.touchable != Touchable.enabled ? null
-							: x >= -dd && x < width + dd && y >= -dd && y < height + dd ? this : null;
+					return touchable && this.getTouchable() != Touchable.enabled ? null
+							: x >= -dd && x < getWidth() + dd && y >= -dd && y < getHeight() + dd ? this : null;
 				}
 			};
 		}

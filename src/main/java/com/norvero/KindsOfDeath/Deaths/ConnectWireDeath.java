@@ -378,7 +378,7 @@ public class ConnectWireDeath extends CommonRole{
         // Death takes 0.4 s of arm motion, then switches to the electrocuted scene with the light
         // fading in. The star appears 1.3 s later, and the lose screen is shown 2 s after the
         // switch.
-        deadAction = new SequenceAction(
+        deadAction = Actions.sequence(
                 Actions.run(
                         new Runnable() {
                             @Override

@@ -43,12 +43,6 @@ public class HotSailGroup extends Group {
 					// Records that offer daykind was bought as bit daykind of hotSaleKind, e.g.
 					// daykind 2 sets value 4.
 					Settings.data.hotSaleKind |= 1 << daykind;
-					// toolkind -1 means the reward is coins, so toolNum is a coin amount rather
-					// than a tool count.
-					if (toolkind == -1)
-						ShopGroup.getInstance().addCoin(toolNum);
-					else
-						ShopGroup.getInstance().addTool(toolkind, toolNum);
 					// PageOut needs stage to be set, so a purchase only works after PageIn.
 					PageOut();
 					addPageOutGiftShowAction();

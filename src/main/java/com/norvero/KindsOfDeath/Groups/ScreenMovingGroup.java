@@ -3,6 +3,7 @@ package com.norvero.KindsOfDeath.Groups;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ActorAccess;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -46,8 +47,8 @@ public class ScreenMovingGroup extends Group {
 	public void addTreeActor(Actor actor) {
 		actor.remove();
 		trees.add(actor);
-		actor.setParent(this);
-		actor.setStage(getStage());
+		ActorAccess.setParent(actor, this);
+		ActorAccess.setStage(actor, getStage());
 		childrenChanged();
 	}
 
@@ -58,8 +59,8 @@ public class ScreenMovingGroup extends Group {
 	public void addHoleActor(Actor actor) {
 		actor.remove();
 		holes.add(actor);
-		actor.setParent(this);
-		actor.setStage(getStage());
+		ActorAccess.setParent(actor, this);
+		ActorAccess.setStage(actor, getStage());
 		childrenChanged();
 	}
 
@@ -72,8 +73,8 @@ public class ScreenMovingGroup extends Group {
 		Stage stage = actor.getStage();
 		if (stage != null)
 			stage.unfocus(actor);
-		actor.setParent(null);
-		actor.setStage(null);
+		ActorAccess.setParent(actor, null);
+		ActorAccess.setStage(actor, null);
 	}
 
 	@Override
@@ -82,11 +83,15 @@ public class ScreenMovingGroup extends Group {
 	}
 
 	public void addSignActor(Actor actor) {
-		actor.remove();
-		children.add(actor);
-		actor.setParent(this);
-		actor.setStage(getStage());
-		childrenChanged();
+		addActor(actor);
+	}
+
+	private Rectangle cullingArea;
+
+	@Override
+	public void setCullingArea(Rectangle cullingArea) {
+		super.setCullingArea(cullingArea);
+		this.cullingArea = cullingArea;
 	}
 
 	private float dis;
@@ -125,7 +130,7 @@ public class ScreenMovingGroup extends Group {
 	private void drawTrees(SpriteBatch batch, float parentAlpha) {
 		// Offset children into stage space only for the draw, then restore their local positions,
 		// so the group's own x and y are not added twice.
-		float alpha = parentAlpha * color.a;
+		float alpha = parentAlpha * getColor().a;
 		SnapshotArray<Actor> children = this.trees;
 		Actor[] actors = children.begin();
 		Rectangle cullingArea = this.cullingArea;
@@ -136,10 +141,9 @@ public class ScreenMovingGroup extends Group {
 			final float cullBottom = cullingArea.y;
 			final float cullTop = cullBottom + cullingArea.height;
 			// children are drawn at their offset position with the group's own position cleared
-			float offsetX = x;
-			float offsetY = y;
-			x = 0;
-			y = 0;
+			float offsetX = getX();
+			float offsetY = getY();
+			setPosition(0, 0);
 			for (int i = 0, n = children.size; i < n; i++) {
 				Actor child = actors[i];
 				if (!child.isVisible())
@@ -159,15 +163,14 @@ public class ScreenMovingGroup extends Group {
 					child.setX(cullRight - offsetX);
 				}
 			}
-			x = offsetX;
-			y = offsetY;
+			setPosition(offsetX, offsetY);
 		}
 		children.end();
 	}
 
 	private void drawSigns(SpriteBatch batch, float parentAlpha) {
-		float alpha = parentAlpha * color.a;
-		SnapshotArray<Actor> children = this.children;
+		float alpha = parentAlpha * getColor().a;
+		SnapshotArray<Actor> children = getChildren();
 		Actor[] actors = children.begin();
 		Rectangle cullingArea = this.cullingArea;
 		if (cullingArea != null) {
@@ -176,10 +179,9 @@ public class ScreenMovingGroup extends Group {
 			final float cullRight = cullLeft + cullingArea.width;
 			final float cullBottom = cullingArea.y;
 			final float cullTop = cullBottom + cullingArea.height;
-			float offsetX = x;
-			float offsetY = y;
-			x = 0;
-			y = 0;
+			float offsetX = getX();
+			float offsetY = getY();
+			setPosition(0, 0);
 			for (int i = 0, n = children.size; i < n; i++) {
 				Actor child = actors[i];
 				if (!child.isVisible())
@@ -197,14 +199,13 @@ public class ScreenMovingGroup extends Group {
 					child.setX(cullRight - offsetX + 73f);
 				}
 			}
-			x = offsetX;
-			y = offsetY;
+			setPosition(offsetX, offsetY);
 		}
 		children.end();
 	}
 
 	private void drawHoles(SpriteBatch batch, float parentAlpha) {
-		float alpha = parentAlpha * color.a;
+		float alpha = parentAlpha * getColor().a;
 		SnapshotArray<Actor> children = holes;
 		Actor[] actors = children.begin();
 		Rectangle cullingArea = this.cullingArea;
@@ -214,10 +215,9 @@ public class ScreenMovingGroup extends Group {
 			final float cullRight = cullLeft + cullingArea.width;
 			final float cullBottom = cullingArea.y;
 			final float cullTop = cullBottom + cullingArea.height;
-			float offsetX = x;
-			float offsetY = y;
-			x = 0;
-			y = 0;
+			float offsetX = getX();
+			float offsetY = getY();
+			setPosition(0, 0);
 			for (int i = 0, n = children.size; i < n; i++) {
 				Actor child = actors[i];
 				if (!child.isVisible())
@@ -249,8 +249,7 @@ public class ScreenMovingGroup extends Group {
 					}
 				}
 			}
-			x = offsetX;
-			y = offsetY;
+			setPosition(offsetX, offsetY);
 		}
 		children.end();
 	}
