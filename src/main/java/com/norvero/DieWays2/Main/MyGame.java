@@ -386,7 +386,7 @@ public class MyGame extends AndroidGame{
 	public void gotoLoadingGameScreen(int level,int kind){
 		ShopGroup.getInstance().setStage(upStage);
 		initGameData();
-		if(Resource.getTextureAsset() != null)Resource.getTextureAsset().release(mAssetManager);
+		if(Resource.getTextureAsset() != null && Resource.index != kind)Resource.getTextureAsset().release(mAssetManager);
 		Resource.loadingPlayAsset(mAssetManager,kind);
 		setGamePlayKind(kind);
 		// Set after initGameData, which resets gameLevel to 0.
@@ -399,7 +399,7 @@ public class MyGame extends AndroidGame{
 	}
 	public void GamePrepared(int level,int kind){
 		isGamePreparing = true;
-		Resource.releasePlayAsset(mAssetManager);
+		if(Resource.index != kind)Resource.releasePlayAsset(mAssetManager);
 		Resource.loadingPlayAsset(mAssetManager, kind);
 		setGamePlayKind(kind);
 		gameLevel = level;	
