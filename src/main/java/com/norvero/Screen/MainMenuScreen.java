@@ -396,6 +396,9 @@ public class MainMenuScreen implements Screen,InputProcessor {
 		
 		sail.updateTime(Settings.data.hotSaleLastTime);
 		hotSailGroup.updateTime(Settings.data.hotSaleLastTime);
+		// Time away (Energy.hotSaleResume) may move the sale to an unbought offer: its button comes back.
+		if(sail.getParent() == null && Settings.getHotSailKind() >= 0)
+			updateHotSailButton(Settings.getHotSailKind());
 		updateLoginOnline();
 		updateShowBeginFlash();
 		stage.act();

@@ -7,7 +7,8 @@
 //   3. taps the death book (deathButton; endless mode), turns to the kind's page with the right
 //      arrow (the kind's place is its index in LevelRandomManagement.LevelArray: page i / 6) and taps
 //      its book item -> the start dialog (GameInGroup);
-//   4. taps the dialog's Play (one energy) -> LoadingScreen -> GameScreen running the kind's round;
+//   4. taps the dialog's Play (one energy) -> LoadingScreen -> GameScreen running the kind's round,
+//      and runs its first frame;
 // and answers the round's CommonRole (MyGame's role field).
 package com.norvero.host;
 
