@@ -47,10 +47,6 @@ public class LoadingInGameTest {
 		host.close();
 	}
 
-	private void toMainMenu() {
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
-	}
-
 	@Test
 	public void xmlManagersPreloadIsWhatTheMenusFlashPlays() {
 		Map<String, Fanimation> cache = ReflectionHelpers.getStaticField(Fanimation2.class, "cache");
@@ -60,7 +56,7 @@ public class LoadingInGameTest {
 		assertTrue(host.framesUntil(() -> host.game().XMLManager.getProgress() == 1, 10));
 		assertFalse(host.screen() instanceof MainMenuScreen);
 		List<Fanimation> preloaded = new ArrayList<Fanimation>(cache.values());
-		toMainMenu();
+		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
 		FlashPlayer begin = ReflectionHelpers.getField(host.screen(), "beginFlash");
 		boolean found = false;
 		for (Fanimation f : preloaded) found |= f.flashElement == begin.flashElement;
@@ -69,8 +65,7 @@ public class LoadingInGameTest {
 
 	@Test
 	public void soundsAndMusicLoadThroughTheManagerAndPlayOnlyWithSoundOn() throws Exception {
-		host = Host.start();
-		toMainMenu();
+		host = Host.startAtMainMenu();
 		AssetManager manager = host.game().mAssetManager;
 		assertEquals(67, AudioProcess.soundAssets.size());
 		assertEquals(12, AudioProcess.musicAssets.size());
@@ -98,8 +93,7 @@ public class LoadingInGameTest {
 
 	@Test
 	public void anotherKindFreesTheOldAtlasAndTheSameKindKeepsIt() {
-		host = Host.start();
-		toMainMenu();
+		host = Host.startAtMainMenu();
 		MyGame game = host.game();
 		AssetManager manager = game.mAssetManager;
 		String wc = Resource.playKinds[3], scare = Resource.playKinds[4];

@@ -44,8 +44,7 @@ public class GameScreenTest {
 	}
 
 	private void play(int kind) {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 		role = Rounds.play(host, kind);
 		game = host.game();
 	}

@@ -35,8 +35,7 @@ public class LevelSelectPanelsTest {
 
 	@Before
 	public void start() {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 		select = Rounds.levelSelect(host);
 	}
 

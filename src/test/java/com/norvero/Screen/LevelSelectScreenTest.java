@@ -34,8 +34,7 @@ public class LevelSelectScreenTest {
 	@Before
 	public void start() {
 		MyGame.isEndlessMode = false;
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 	}
 
 	@After

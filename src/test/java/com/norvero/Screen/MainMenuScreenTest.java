@@ -40,8 +40,7 @@ public class MainMenuScreenTest {
 	}
 
 	private void launch() {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 		menu = (MainMenuScreen) host.screen();
 	}
 

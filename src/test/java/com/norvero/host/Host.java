@@ -4,6 +4,7 @@
 // player leaving and coming back. Music plays through Robolectric's MediaPlayer.
 package com.norvero.host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -36,6 +37,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.norvero.DieWays2.Main.MyActivity;
 import com.norvero.DieWays2.Main.MyGame;
+import com.norvero.Screen.MainMenuScreen;
 import com.norvero.util.Settings;
 
 public class Host {
@@ -57,6 +59,13 @@ public class Host {
 	/** Launches MyActivity (create, start, resume, focus) and makes the surface: MyGame.create runs. */
 	public static Host start() {
 		return new Host();
+	}
+
+	/** Launches as start() does and runs frames until the main menu shows; fails otherwise. */
+	public static Host startAtMainMenu() {
+		final Host host = start();
+		assertTrue("main menu shows", host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		return host;
 	}
 
 	private Host() {

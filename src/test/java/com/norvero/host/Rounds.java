@@ -1,5 +1,5 @@
 // Reaches a mini-game's round as a player does, and reads what tests of the rounds need.
-// Rounds.play(host, kind), from the main menu (Host.start() and frames until MainMenuScreen):
+// Rounds.play(host, kind), from the main menu (Host.startAtMainMenu()):
 //   1. sets the state a player would have to have for every book to be open: the death book
 //      bought (isUsedTool[2]), the board unlocked to its end (curUnlockLevel 5), the coin land
 //      bought (isUsedTool[0]), full energy;
@@ -10,8 +10,12 @@
 //   4. taps the dialog's Play (one energy) -> LoadingScreen -> GameScreen running the kind's round,
 //      and runs its first frame;
 // and answers the round's CommonRole (MyGame's role field).
+// Rounds.ends(host, role, win, max) plays a round to its end and the next round's start, checking
+// the jump panel, lives, score and best score, and the next round's level.
 package com.norvero.host;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -71,6 +75,45 @@ public class Rounds {
 		// The round's first frame: its stage draws once, so the stage's camera maps touches.
 		host.frame();
 		return (T) role(host);
+	}
+
+	/**
+	 * Frames (at most max) until the role's round ends, then until the next round of the same role
+	 * starts (an achievement's banner holds back the score and that round for 2 s): the jump panel
+	 * was on the round's up-stage; a win keeps the lives, raises the score by at least 100 per level
+	 * step (level + 1) and makes it the best score (kind 4 in endless mode leaves the best score
+	 * alone); a loss takes a life and leaves the score; the next round is one level up, at most 3.
+	 */
+	public static void ends(final Host host, final CommonRole role, boolean win, int max) {
+		ends(host, role, win, max, null);
+	}
+
+	/** As ends(host, role, win, max), running counted (if not null) once the panel has counted the round. */
+	public static void ends(final Host host, final CommonRole role, boolean win, int max, Runnable counted) {
+		final MyGame game = host.game();
+		int score = game.curScore;
+		int lives = game.curLife;
+		int level = game.getLevel();
+		assertTrue("round ends", host.framesUntil(role::getIsGameClear, max));
+		assertSame("jump panel", role.getUpStage(), ReflectionHelpers.<Group> getField(role, "jumpGroup").getStage());
+		if (counted != null) {
+			// The next round is being prepared once the score and seal are counted.
+			assertTrue(host.framesUntil(() -> ReflectionHelpers.<Boolean> getField(game, "isGamePreparing"), 200));
+			counted.run();
+		}
+		assertTrue("next round starts", host.framesUntil(() -> !role.getIsGameClear(), 400));
+		assertSame(role, role(host));
+		assertEquals(Math.min(level + 1, 3), game.getLevel());
+		if (win) {
+			assertEquals(lives, game.curLife);
+			assertTrue(game.curScore >= score + 100 * (level + 1));
+			if (game.getCurrentPlayKind() != 4 || !MyGame.isEndlessMode) {
+				assertEquals(game.curScore, Settings.data.topHighScore);
+			}
+		} else {
+			assertEquals(lives - 1, game.curLife);
+			assertEquals(score, game.curScore);
+		}
 	}
 
 	/** From the main menu: waits for the opening animation to bring Play in, taps it -> LevelSelectScreen. */

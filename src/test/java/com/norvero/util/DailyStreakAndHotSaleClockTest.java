@@ -35,8 +35,7 @@ public class DailyStreakAndHotSaleClockTest {
 
 	@Before
 	public void start() {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 		menu = (MainMenuScreen) host.screen();
 		final Actor play = ReflectionHelpers.getField(menu, "play");
 		assertTrue(host.framesUntil(() -> play.getX() == 123 && play.getActions().size == 0, 600));

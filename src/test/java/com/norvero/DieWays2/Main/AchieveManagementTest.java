@@ -26,8 +26,7 @@ public class AchieveManagementTest {
 
 	@Before
 	public void start() {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 		am = AchieveManagement.getInstance();
 		state = Settings.data.achieveState;
 	}

@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.norvero.Commen.ZLabel;
 import com.norvero.Commen.ZStage.KindOfScreen;
 import com.norvero.KindsOfDeath.Family.CommonRole;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.host.Host;
 import com.norvero.host.Rounds;
 import com.norvero.util.Settings;
@@ -33,8 +32,7 @@ public class LivesAndScoreTest {
 
 	@Before
 	public void start() {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 		role = Rounds.play(host, 4);
 		game = host.game();
 	}

@@ -34,8 +34,7 @@ public class MyActivityTest {
 
 	@Before
 	public void start() {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 	}
 
 	@After

@@ -14,7 +14,6 @@ import org.robolectric.util.ReflectionHelpers;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.norvero.DieWays2.Main.AchieveManagement;
 import com.norvero.KindsOfDeath.Family.CommonRole;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.host.Host;
 import com.norvero.host.Rounds;
 import com.norvero.util.Settings;
@@ -29,8 +28,7 @@ public class KindAchievementsTest {
 
 	@Before
 	public void start() {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 	}
 
 	@After
@@ -61,14 +59,14 @@ public class KindAchievementsTest {
 		LiftButtonDeath role = Rounds.play(host, 17);
 		int[] order = { 0, 1, 2, 3, 4, 5 };
 		press(role, order);
-		ends(role);
+		Rounds.ends(host, role, true, 900);
 		press(role, order);
-		ends(role);
+		Rounds.ends(host, role, true, 900);
 		// "Back home": levels 0 and 1 passed, 2 of 4.
 		assertArrayEquals(new int[] { 3, 2, 0 },
 				new int[] { Settings.data.levelPassState[17], Settings.data.achieveState[11], Settings.data.achieveState[3] });
 		press(role, new int[] { 1 });
-		ends(role);
+		Rounds.ends(host, role, false, 900);
 		// "Don't press" counts the loss; the level-2 loss passes no level.
 		assertArrayEquals(new int[] { 3, 2, 1 },
 				new int[] { Settings.data.levelPassState[17], Settings.data.achieveState[11], Settings.data.achieveState[3] });
@@ -83,11 +81,5 @@ public class KindAchievementsTest {
 		for (int n : numbers) {
 			Rounds.tap(host, buttons[slotOf[n]]);
 		}
-	}
-
-	/** Runs the round to its end and on until the next round has begun. */
-	private void ends(CommonRole role) {
-		assertTrue(host.framesUntil(() -> role.getIsGameClear(), 900));
-		assertTrue(host.framesUntil(() -> !role.getIsGameClear(), 400));
 	}
 }

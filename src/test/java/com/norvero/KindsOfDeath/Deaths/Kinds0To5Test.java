@@ -16,7 +16,6 @@ import com.norvero.DieWays2.Main.MyGame;
 import com.norvero.KindsOfDeath.Actors.ActorInFlash;
 import com.norvero.KindsOfDeath.Family.CommonRole;
 import com.norvero.KindsOfDeath.Groups.WCDoor;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.host.Host;
 import com.norvero.host.Rounds;
 import com.norvero.util.Controller;
@@ -38,38 +37,17 @@ public class Kinds0To5Test {
 	}
 
 	private <T extends CommonRole> T start(int kind) {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 		game = host.game();
 		return Rounds.play(host, kind);
 	}
 
-	/** Frames until the round's jump panel is up; checks its score or seal and the next round. */
+	/** Rounds.ends; a loss also shows the lost life's seal on the panel. */
 	private void ends(CommonRole role, boolean win, int max) {
-		int score = game.curScore;
-		int lives = game.curLife;
-		int level = game.getLevel();
-		assertTrue("round ends", host.framesUntil(role::getIsGameClear, max));
-		Group jump = ReflectionHelpers.getField(role, "jumpGroup");
-		assertSame(role.getUpStage(), jump.getStage());
-		// The score waits for an achievement's show (2 s), the next round for it too.
-		assertTrue(host.framesUntil(() -> ReflectionHelpers.<Boolean> getField(game, "isGamePreparing"), 200));
-		if (win) {
-			assertEquals(lives, game.curLife);
-			assertTrue(game.curScore >= score + 100 * (level + 1));
-			if (game.getCurrentPlayKind() != 4) {
-				assertEquals(game.curScore, Settings.data.topHighScore);
-			}
-		} else {
-			assertEquals(score, game.curScore);
-			assertEquals(lives - 1, game.curLife);
+		Rounds.ends(host, role, win, max, () -> {
 			Group[] seals = ReflectionHelpers.getField(game, "seals");
-			assertTrue(ReflectionHelpers.<Actor> getField(seals[game.curLife], "seal").isVisible());
-		}
-		// Endless mode: the same kind again, one level harder, starts 1.5 s later.
-		assertEquals(Math.min(level + 1, 3), game.getLevel());
-		assertTrue("next round starts", host.framesUntil(() -> !role.getIsGameClear(), 300));
-		assertSame(role, Rounds.role(host));
+			assertTrue(win || ReflectionHelpers.<Actor> getField(seals[game.curLife], "seal").isVisible());
+		});
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.norvero.KindsOfDeath.Deaths;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -13,11 +12,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.norvero.DieWays2.Main.MyGame;
 import com.norvero.KindsOfDeath.Family.CommonRole;
 import com.norvero.KindsOfDeath.Groups.CupGroup;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.host.Host;
 import com.norvero.host.Rounds;
 import com.norvero.util.Settings;
@@ -33,9 +30,8 @@ public class Kinds12To17Test {
 
 	@Before
 	public void start() {
-		host = Host.start();
+		host = Host.startAtMainMenu();
 		game = host.game();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
 	}
 
 	@After
@@ -141,32 +137,16 @@ public class Kinds12To17Test {
 		return ReflectionHelpers.<Boolean> getField(role, "isGameStart");
 	}
 
-	/**
-	 * The round ends on the jump panel: a win scores 100-104 per level step and the best score
-	 * follows, a loss takes a seal; the kind's achievement counts once; the next round (same kind,
-	 * one level up) begins.
-	 */
+	/** Rounds.ends; the kind's achievement counts once, a win scores at most 104 per level step and passes its level. */
 	private void roundEnds(final CommonRole role, boolean win, int achievement) {
 		int level = game.getLevel();
-		int life = game.curLife;
 		int score = game.curScore;
 		int kind = game.getCurrentPlayKind();
-		assertTrue(host.framesUntil(() -> role.getIsGameClear(), 900));
-		Group jump = ReflectionHelpers.getField(game, "WinGroup");
-		assertSame(role.getUpStage(), jump.getStage());
-		assertTrue(host.framesUntil(() -> !role.getIsGameClear(), 400));
-		assertSame(role, Rounds.role(host));
-		assertEquals(level + 1, game.getLevel());
+		Rounds.ends(host, role, win, 900);
 		assertEquals(1, Settings.data.achieveState[achievement]);
 		if (win) {
-			int got = game.curScore - score;
-			assertTrue(got >= 100 * (level + 1) && got <= 104 * (level + 1));
-			assertEquals(game.curScore, Settings.data.topHighScore);
-			assertEquals(life, game.curLife);
+			assertTrue(game.curScore - score <= 104 * (level + 1));
 			assertEquals(1 << level, Settings.data.levelPassState[kind]);
-		} else {
-			assertEquals(life - 1, game.curLife);
-			assertEquals(score, game.curScore);
 		}
 	}
 }

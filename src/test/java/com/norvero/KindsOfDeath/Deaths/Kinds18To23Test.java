@@ -16,11 +16,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.norvero.DieWays2.Main.MyGame;
 import com.norvero.KindsOfDeath.Actors.ActorInFlash;
 import com.norvero.KindsOfDeath.Actors.ActorInFlash_timeChagable;
 import com.norvero.KindsOfDeath.Family.CommonRole;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.host.Host;
 import com.norvero.host.Rounds;
 import com.norvero.util.Settings;
@@ -36,8 +34,7 @@ public class Kinds18To23Test {
 
 	@Before
 	public void start() {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 	}
 
 	@After
@@ -133,15 +130,9 @@ public class Kinds18To23Test {
 		return Math.max(-9.8f, Math.min(9.8f, a));
 	}
 
+	/** Rounds.ends for a win of the first round, which counts no continue failure. */
 	private void assertWon(CommonRole role) {
-		assertTrue("the round ends", host.framesUntil(role::getIsGameClear, 600));
-		assertTrue("jump panel", ReflectionHelpers.<Actor> getField(role, "jumpGroup").getStage() == role.getUpStage());
-		assertTrue("the next round begins", host.framesUntil(() -> !role.getIsGameClear(), 300));
-		MyGame game = host.game();
-		assertTrue(game.curScore >= 100);
-		assertEquals(game.curScore, Settings.data.topHighScore);
-		assertEquals(3, game.curLife);
-		assertEquals(0, Settings.data.continueFailedTimes[game.getCurrentPlayKind()]);
-		assertEquals("a level up", 1, game.getLevel());
+		Rounds.ends(host, role, true, 600);
+		assertEquals(0, Settings.data.continueFailedTimes[host.game().getCurrentPlayKind()]);
 	}
 }

@@ -1,7 +1,5 @@
 package com.norvero.KindsOfDeath.Deaths;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -11,15 +9,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.norvero.DieWays2.Main.MyGame;
 import com.norvero.KindsOfDeath.Actors.ActorInFlash;
 import com.norvero.KindsOfDeath.Family.CommonRole;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.host.Host;
 import com.norvero.host.Rounds;
-import com.norvero.util.Settings;
 import com.norvero.util.SingleRandom;
 
 /**
@@ -30,7 +24,6 @@ import com.norvero.util.SingleRandom;
 @RunWith(RobolectricTestRunner.class)
 public class Kinds6To11Test {
 	private Host host;
-	private MyGame game;
 
 	@After
 	public void close() {
@@ -38,9 +31,7 @@ public class Kinds6To11Test {
 	}
 
 	private <T extends CommonRole> T start(int kind) {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
-		game = host.game();
+		host = Host.startAtMainMenu();
 		// The rounds' random draws (strike times and sides, manhole lanes) repeat from run to run.
 		SingleRandom.getInstance().getRandom().setSeed(kind);
 		return Rounds.play(host, kind);
@@ -48,25 +39,6 @@ public class Kinds6To11Test {
 
 	private boolean playing(CommonRole role) {
 		return ReflectionHelpers.<Integer> getField(role, "GameOverKind") == 0;
-	}
-
-	/** Frames until the jump panel is up with the round's score or lost seal; the next round starts. */
-	private void ends(CommonRole role, boolean win) {
-		int score = game.curScore;
-		int lives = game.curLife;
-		int level = game.getLevel();
-		assertTrue("round ends", host.framesUntil(role::getIsGameClear, 900));
-		assertSame(role.getUpStage(), ReflectionHelpers.<Group> getField(role, "jumpGroup").getStage());
-		if (win) {
-			// A new achievement shows first; the score comes 2 s later.
-			assertTrue(host.framesUntil(() -> game.curScore >= score + 100 * (level + 1), 150));
-			assertEquals(game.curScore, Settings.data.topHighScore);
-		} else {
-			assertEquals(lives - 1, game.curLife);
-		}
-		assertTrue("next round starts", host.framesUntil(() -> !role.getIsGameClear(), 300));
-		assertEquals(level + 1, game.getLevel());
-		assertSame(role, Rounds.role(host));
 	}
 
 	private void swipe(float x1, float y1, float x2, float y2) {
@@ -81,13 +53,13 @@ public class Kinds6To11Test {
 			host.tilt(i % 2 == 0 ? 6 : -6, 0, 9.8f);
 			host.frame();
 		}
-		ends(role, true);
+		Rounds.ends(host, role, true, 900);
 		// Level 1 needs 13 within 1 s: 8 are too few, and the fuse burns down.
 		for (int i = 0; i < 8; i++) {
 			host.tilt(i % 2 == 0 ? 6 : -6, 0, 9.8f);
 			host.frame();
 		}
-		ends(role, false);
+		Rounds.ends(host, role, false, 900);
 	}
 
 	@Test
@@ -105,7 +77,7 @@ public class Kinds6To11Test {
 				host.frame();
 			}
 			host.up(0);
-			ends(role, part == 4);
+			Rounds.ends(host, role, part == 4, 900);
 		}
 	}
 
@@ -115,12 +87,12 @@ public class Kinds6To11Test {
 		for (int i = 0; i < 10; i++) {
 			host.tap(240, 400);
 		}
-		ends(role, true);
+		Rounds.ends(host, role, true, 900);
 		// 13 kicks at level 1: 5 are too few.
 		for (int i = 0; i < 5; i++) {
 			host.tap(240, 400);
 		}
-		ends(role, false);
+		Rounds.ends(host, role, false, 900);
 	}
 
 	@Test
@@ -148,7 +120,7 @@ public class Kinds6To11Test {
 					host.frame();
 				}
 			}
-			ends(role, lose == 0);
+			Rounds.ends(host, role, lose == 0, 900);
 		}
 	}
 
@@ -166,7 +138,7 @@ public class Kinds6To11Test {
 				host.frame();
 			}
 			host.up(0);
-			ends(role, turns == 3);
+			Rounds.ends(host, role, turns == 3, 900);
 		}
 	}
 
@@ -193,7 +165,7 @@ public class Kinds6To11Test {
 					host.frame();
 				}
 			}
-			ends(role, lose == 0);
+			Rounds.ends(host, role, lose == 0, 900);
 		}
 	}
 }

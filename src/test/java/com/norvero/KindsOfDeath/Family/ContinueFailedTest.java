@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.norvero.KindsOfDeath.Groups.Tutorial;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.host.Host;
 import com.norvero.host.Rounds;
 import com.norvero.util.Settings;
@@ -32,44 +31,34 @@ public class ContinueFailedTest {
 		host.close();
 	}
 
-	private void next() {
-		assertTrue(host.framesUntil(() -> !role.getIsGameClear(), 400));
-		host.frames(5);
-	}
-
-	private void end() {
-		assertTrue(host.framesUntil(role::getIsGameClear, 900));
-	}
-
 	@Test
 	public void twoFailuresInARowBringTheHintAndAWinClearsThem() {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 		role = Rounds.play(host, 8);
 		int[] failed = Settings.data.continueFailedTimes;
 		Actor hint = Tutorial.getInstance().getPointAt(0);
 		host.frames(5);
 		assertNull(hint.getStage());
 		// Level 0: a loss starts the count.
-		end();
+		Rounds.ends(host, role, false, 900);
 		assertEquals(1, failed[8]);
-		next();
+		host.frames(5);
 		assertNull(hint.getStage());
 		// Level 1: a loss counts, as the count has started.
-		end();
+		Rounds.ends(host, role, false, 900);
 		assertEquals(2, failed[8]);
 		// Two failures: the next round shows the hint; a win takes it down and clears the count.
-		next();
+		host.frames(5);
 		assertSame(role.getUpStage(), hint.getStage());
 		for (int i = 0; i < 17; i++) {
 			host.tap(240, 400);
 		}
-		end();
+		assertTrue(host.framesUntil(role::getIsGameClear, 900));
 		assertNull(hint.getStage());
 		assertEquals(0, failed[8]);
-		// Level 3: a loss above level 0 does not start a count.
-		next();
-		end();
+		// Level 3 (the last life): a loss above level 0 does not start a count.
+		assertTrue(host.framesUntil(() -> !role.getIsGameClear(), 400));
+		assertTrue(host.framesUntil(role::getIsGameClear, 900));
 		assertEquals(0, failed[8]);
 	}
 }

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.norvero.DieWays2.Main.MyGame;
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.host.Host;
 import com.norvero.host.Rounds;
 
@@ -29,8 +28,7 @@ public class EndlessLevelTest {
 
 	@Test
 	public void endlessRoundsGetHarderUpToLevel3AndLastTheirLevelsTime() {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 		MyGame game = host.game();
 		// Kind 4 (ScareDeath), won untouched; kinds_of_death.json ids 4, 104, 204, 304.
 		final CommonRole role = Rounds.play(host, 4);
@@ -42,8 +40,7 @@ public class EndlessLevelTest {
 			assertTrue(host.framesUntil(() -> role.GameOverKind > 0, 600));
 			// 16 ms frames: the round ends when its time has passed.
 			assertEquals(times[round], (host.frameCount - start) * 0.016f, 0.05f);
-			assertTrue(host.framesUntil(role::getIsGameClear, 600));
-			assertTrue(host.framesUntil(() -> !role.getIsGameClear(), 400));
+			Rounds.ends(host, role, true, 600);
 		}
 	}
 }

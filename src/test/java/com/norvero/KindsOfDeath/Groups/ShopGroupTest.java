@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.norvero.Screen.MainMenuScreen;
 import com.norvero.host.Host;
 import com.norvero.util.Energy;
 import com.norvero.util.Settings;
@@ -24,8 +23,7 @@ public class ShopGroupTest {
 
 	@Before
 	public void start() {
-		host = Host.start();
-		assertTrue(host.framesUntil(() -> host.screen() instanceof MainMenuScreen, 3000));
+		host = Host.startAtMainMenu();
 		shop = ShopGroup.getInstance();
 		cnt = Settings.data.toolitemCnt;
 	}
