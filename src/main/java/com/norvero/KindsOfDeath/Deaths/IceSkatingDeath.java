@@ -83,6 +83,11 @@ public class IceSkatingDeath extends CommonRole {
 		super.resetGame(death_data);
 		this.setProcessmovingTime(death_data.TouchRunSpeed);
 		this.setProcessWidth(death_data.MoveBackSpeed);
+		// The round object is kept while the kind stays: lay the zone and its edges out for this level's width.
+		pinkColor.setBounds((processColor.getWidth() - processWidth) / 2f, 10f, processWidth, 38f);
+		yellowColor.setBounds(pinkColor.getX(), pinkColor.getY(), pinkColor.getWidth(), pinkColor.getHeight());
+		edgx1 = pinkColor.getX();
+		edgx2 = pinkColor.getX() + pinkColor.getWidth() - sign.getWidth();
 		initInfo();
 		addProcessBar();
 		this.showLabel("Click", 70f, 660f, "At appropriate time", 70f, 630f);

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.norvero.KindsOfDeath.Actors.ActorInFlash;
 import com.norvero.KindsOfDeath.Actors.ActorInFlash_timeChagable;
 import com.norvero.KindsOfDeath.Family.CommonRole;
+import com.norvero.Resource.DeathData;
 import com.norvero.host.Host;
 import com.norvero.host.Rounds;
 import com.norvero.util.Settings;
@@ -74,6 +75,12 @@ public class Kinds18To23Test {
 			host.tap(240, 400);
 		}
 		assertWon(role);
+		// The same round object plays level 1: its zone and edges take that level's width.
+		DeathData level1 = getField(host.game(), "death_data");
+		assertEquals(120, level1.id);
+		assertEquals(level1.MoveBackSpeed, zone.getWidth(), 0);
+		assertEquals(level1.MoveBackSpeed - 6, ReflectionHelpers.<Float> getField(role, "edgx2")
+				- ReflectionHelpers.<Float> getField(role, "edgx1"), 0.001f);
 	}
 
 	@Test
