@@ -34,6 +34,13 @@ public class MyActivity extends CActivity implements UnityAds.IUnityAdsListener 
 		initialize(game, true);
 		initSizeParameter(game);
 		game.revieveContext(this);
+		// MyGame.create reads the settings on the GL thread: clear the reminders again once it has.
+		postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				game.setNotificationGameIn();
+			}
+		});
 		activityHandler = new ActivityHandler(this);
 		UnityAds.setListener(this);
 	}

@@ -90,6 +90,18 @@ public class MyActivityTest {
 		int seen = host.screens.size();
 		assertTrue(host.framesUntil(() -> host.screens.size() > seen + 1, 3000));
 		assertEquals(java.util.Arrays.asList("LoadingScreen", "MainMenuScreen"), host.screens.subList(seen, seen + 2));
+
+		// Left again and the process ends: a new launch reads the settings on the GL thread and
+		// then cancels what the earlier run left, the posted bonus reminder too.
+		host.leave();
+		alarms().fireAlarm(reminder(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		host.close();
+		assertEquals(new TreeSet<Integer>(java.util.Arrays.asList(0, 2)), reminders());
+		assertEquals(1, shadowOf(nm).size());
+		host = Host.startAtMainMenu();
+		assertTrue(reminders().isEmpty());
+		assertEquals(0, shadowOf(nm).size());
 	}
 
 	@Test
