@@ -111,9 +111,9 @@ public class LayerPlayer {
 	}
 	//根据时间倒退当前帧
 	public void updataLayerBack(float RunTime, boolean isInScreen ){
-		// Compares against the unscaled start time, unlike the forward updates, which multiply end
-		// times by ActionScale.
-		if(RunTime<=layer.frames[frameindex].startTime){
+		// Compares against the start time scaled by ActionScale, matching the forward updates,
+		// which multiply end times by ActionScale.
+		if(RunTime<=layer.frames[frameindex].startTime*ActionScale){
 			frameindex--;
 		}
 		if(frameindex<0){
