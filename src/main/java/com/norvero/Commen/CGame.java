@@ -44,9 +44,9 @@ public class CGame extends Game {
 	public void initScreenSize(int w,int h,float density){
 		real_DeviceWidth = w;
 		real_DeviceHeight = h;
-		// Integer division: a width below 480 gives a scale of 0, and 720 gives 1.
-		screen_scaleX= w / 480;
-		screen_scaleY= h / 800;
+		// Float division: a width of 720 gives a scale of 1.5.
+		screen_scaleX= w / 480f;
+		screen_scaleY= h / 800f;
 		CGame.density = density;
 		// Small needs both sides under 800x480 and mid needs both under 960x540; anything else is
 		// large.
