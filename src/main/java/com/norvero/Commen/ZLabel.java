@@ -11,7 +11,7 @@ public class ZLabel extends Label {
 	private float px,py;
 	private boolean isMidX=false,isMidY=false;
 	public ZLabel(CharSequence text, LabelStyle style) {
-		super(text, style);
+		super(text, new LabelStyle(style));
 		// Positions given later are taken as the bottom-left corner.
 		setIsMid(false);
 	}
