@@ -24,7 +24,7 @@ public FlashActor_Loop(boolean isLooping) {
 @Override
 public void act(float delta) {// 播到尽头后反向播放
 	float tmp;
-	if (isActing) {
+	if (isActing && !isEnd) {
 		passTime += Gdx.graphics.getDeltaTime();
 		if (isUseCommenDelta)
 			tmp = commenDelta;
