@@ -35,6 +35,9 @@ public class ShowArrangmentActor extends Actor{
 		
 		// The x position is wrapped into [0, len) so the strip repeats without end.
 		float X = getX() - (int) (getX() / len) * len;
+		if(X < 0){
+			X += len;
+		}
 		for (int i = 0;i < regions.length;i++) {
 			float xx = X + regions[i].getRegionWidth() * i;
 			float yy = getY();
