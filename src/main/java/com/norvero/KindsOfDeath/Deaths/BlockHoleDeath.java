@@ -755,6 +755,7 @@ public class BlockHoleDeath extends CommonRole {
 				if (getIsShowTutorial()) {
 					Tutorial.getInstance().removePointAt(i);
 				}
+				Fgroups[i].setPause(true);
 				// Returning true claims the touch, so this hole goes on receiving touchDragged and
 				// touchUp for the pointer.
 				return true;

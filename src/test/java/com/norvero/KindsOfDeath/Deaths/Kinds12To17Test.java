@@ -21,7 +21,8 @@ import com.norvero.util.Settings;
 
 /**
  * Kinds 12 to 17 played from the death book (endless mode) with the input each reads, each to its
- * win (kind 16 first loses its one-hole round, then wins the two-hole one with two fingers).
+ * win (kind 16 first loses its one-hole round, then wins the two-hole one with two fingers moved
+ * and the next with fingers held still).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Kinds12To17Test {
@@ -118,6 +119,20 @@ public class Kinds12To17Test {
 		host.up(1);
 		host.up(0);
 		roundEnds(role, true, 37);
+
+		// Fingers held still on the holes plug them too.
+		assertTrue(host.framesUntil(() -> started(role), 600));
+		int holeCnt = ReflectionHelpers.getField(role, "holeCnt");
+		for (int i = 0; i < holeCnt; i++) {
+			Vector2 p = Rounds.center(holes[i]);
+			host.down(i, p.x, p.y);
+			host.frame();
+		}
+		assertTrue(host.framesUntil(() -> ReflectionHelpers.<Boolean> getField(role, "isGameOver"), 600));
+		for (int i = holeCnt - 1; i >= 0; i--) {
+			host.up(i);
+		}
+		Rounds.ends(host, role, true, 600);
 	}
 
 	@Test
