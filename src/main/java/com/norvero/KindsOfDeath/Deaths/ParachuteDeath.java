@@ -104,6 +104,8 @@ public class ParachuteDeath extends CommonRole {
         personPanel.setPosition(140, 80);
         personPanel.setRotation(0);
         initPersenState();
+        personPanel.clearActions();
+        addPersonWalkAction();
         setArmState(0);
         preState = 0;
         setFaceState(0);
@@ -268,25 +270,7 @@ public class ParachuteDeath extends CommonRole {
         playGroup.addActor(bg);
         playGroup.addActor(renSanPanel);
         
-        float during = 0.1f;
-        personPanel.addAction(Actions.forever(Actions.sequence(
-                Actions.run(new Runnable() {
-                    
-                    @Override
-                    public void run() {
-                        setPersonState(2);
-                    }
-                }),
-                Actions.delay(during),
-                Actions.run(new Runnable() {
-                    
-                    @Override
-                    public void run() {
-                        setPersonState(1);
-                    }
-                }),
-                Actions.delay(during)
-                )));
+        addPersonWalkAction();
         
         
         float duration = 1.2f;
@@ -358,6 +342,28 @@ public class ParachuteDeath extends CommonRole {
         rightHand.setScaleX(-1);
         scareFace.setIndex(0);
         parachute.setPosition(45 - 20, 490);
+    }
+
+    private void addPersonWalkAction(){
+        float during = 0.1f;
+        personPanel.addAction(Actions.forever(Actions.sequence(
+                Actions.run(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        setPersonState(2);
+                    }
+                }),
+                Actions.delay(during),
+                Actions.run(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        setPersonState(1);
+                    }
+                }),
+                Actions.delay(during)
+                )));
     }
 
     private void createWinGroup(){
