@@ -522,6 +522,7 @@ public class TapWaterRushDeath extends CommonRole {
             // then gives an infinity and atan returns plus or minus 90 degrees, not an exception.
             tmpRotation = (float)(Math.atan(disY / disX) * 180 / Math.PI);
             rotation -= tmpRotation;
+            preRotation = tmpRotation;
             return super.touchDown(screenX, screenY, pointer, button);
         }
         return false;

@@ -1,5 +1,6 @@
 package com.norvero.KindsOfDeath.Deaths;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -127,6 +128,14 @@ public class Kinds6To11Test {
 	@Test
 	public void tapWaterWonByTurningTheHandleClockwise() {
 		TapWaterRushDeath role = start(10);
+		// A first drag across the line straight above the pivot, against the clock, leaves the
+		// handle where it was rather than half a turn on.
+		host.down(0, 334, 378);
+		host.frame();
+		host.move(0, 330, 378);
+		host.frame();
+		assertEquals(0, ReflectionHelpers.<Image> getField(role, "tapSwitch").getRotation(), 0);
+		host.up(0);
 		// Around the handle's pivot (332, 268) clockwise in 15 degree steps: 3 turns shut the water
 		// at level 0 (2 needed); in the next round 1 turn of the 3 needed leaves it running.
 		for (int turns = 3; turns >= 1; turns -= 2) {
