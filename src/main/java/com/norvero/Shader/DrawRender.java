@@ -34,6 +34,7 @@ public class DrawRender {
 	private Color eraseColor;
 	
 	private float[] pointArray;
+	private boolean[] segmentStored;//每个点是否同时存了线段
 	private int lenth;
 	private int pointlenth;
 	
@@ -83,6 +84,7 @@ public class DrawRender {
 		setMaxParticleNumber(MaxPointCnt);
 		
 		pointArray = new float[2*MaxPointCnt];//顶点数组
+		segmentStored = new boolean[MaxPointCnt];
 		segmentArray = new float[8*MaxSegmentCnt];
 		initInfo();
 		
@@ -116,29 +118,32 @@ public class DrawRender {
 		
 		int ans = 0;
 		
-		addPoint(x2, y2);
+		boolean pointAdded = addPoint(x2, y2);
 		
 		// Bit 0 means the end point was requested, bit 1 that a segment was stored;
-		// popLineAndFinalPoint pops both whatever the result was.
+		// popLineAndFinalPoint pops the point, and the segment only when one was stored with it.
 		ans |= 1<<0;
 		
 		if(lenth>maxDistance*maxDistance) { 
-			if(addSegment(x1,y1,x2,y2,(float) Math.sqrt(lenth)))
+			if(addSegment(x1,y1,x2,y2,(float) Math.sqrt(lenth))) {
 				ans |= 1<<1;
+				if(pointAdded) segmentStored[pointlenth/2-1] = true;
+			}
 		}
 		
 		return ans;
 	}
 	
 	public void popLineAndFinalPoint() {
+		if(pointlenth>0 && segmentStored[pointlenth/2-1]) popSegment();
 		popPoint();
-		popSegment();
 	}
 	
 	 		
 	public boolean addPoint(float x,float y) {//加一个点(中心点的坐标)
 		if(pointlenth>=2*MaxPointCnt) return false;
 		
+		segmentStored[pointlenth/2] = false;
 		pointArray[pointlenth++] = x;
 		pointArray[pointlenth++] = y;
 		
