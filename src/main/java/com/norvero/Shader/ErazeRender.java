@@ -132,7 +132,7 @@ public class ErazeRender {
         Gdx.gl20.glEnable(GL20.GL_TEXTURE_2D);
         // The picture is bound to unit 1 and the stroke mask to unit 0. The uniforms must match
         // these units.
-        Gdx.gl20.glBlendFunc(GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        Gdx.gl20.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         shader.begin();
         texture.bind(1);
         shader.setUniformi("uTexture",1);
