@@ -16,6 +16,7 @@ import com.norvero.Commen.DrawFont;
 import com.norvero.Resource.Resource;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * This is a tool for collecting touch coordinates in 480x800 actor space. It draws them as red
@@ -135,7 +136,11 @@ public class PositionPointedAtActor extends Actor {
         String path = sdcardDir.getPath() + "/" + "trace.txt";
         File path1 = new File(path);
         if (!path1.exists()) {
-            path1.mkdirs();
+            try {
+                path1.createNewFile();
+            } catch (IOException e) {
+                Log.e("zlct", e.toString());
+            }
         }
         FileHandle file = Gdx.files.external("trace.txt");
         // The file is written only if it already exists. The first write truncates it, and the
