@@ -49,10 +49,10 @@ public class CircleTrail {
 	 * point.
 	 */
 	public void calcLenth() {
-		// atan2 gets (dx, dy) swapped, so 0 points along +y; minus 90 turns that into a start
-		// angle.
-		setInitRotation((float) ((Math
-				.atan2(x - originX, (y - originY)) / Math.PI) * 180) - 90);
+		// atan2 gets (dx, dy) swapped, so 0 points along +y; subtracting it from 90 turns that
+		// into a start angle.
+		setInitRotation(90 - (float) ((Math
+				.atan2(x - originX, (y - originY)) / Math.PI) * 180));
 		Lenth = (float) (Math.sqrt((x - originX) * (x - originX)
 				+ (y - originY) * (y - originY)));
 	}
@@ -89,8 +89,8 @@ public class CircleTrail {
 				}
 			} else {
 				cirTime -= delta;
-				// Counter-clockwise runs cirTime down to -totleTime, and abs keeps moveRotation
-				// within 0..360.
+				// Counter-clockwise runs cirTime down to -totleTime, and moveRotation follows it
+				// within -360..0.
 				if (cirTime <= -totleTime) {
 					if (isLooping)
 						cirTime += totleTime;
@@ -100,7 +100,7 @@ public class CircleTrail {
 					}
 				}
 			}
-			moveRotation = Math.abs(cirTime / totleTime * 360);
+			moveRotation = cirTime / totleTime * 360;
 		}
 	}
 
