@@ -17,6 +17,7 @@ public class MicroLevelRunnable implements Runnable {
 	public static final int msg_vv = 1;
 	private final int SAMPLE_RATE_IN_HZ = 22050;
 	private boolean isRun = false;// 线程控制标记
+	private volatile boolean disposed = false;
 	private int bufferSize;
 	int loopCount;
 
@@ -89,6 +90,10 @@ public class MicroLevelRunnable implements Runnable {
 
 	public void dispose() {
 		isRun = false;
+		disposed = true;
+		synchronized (this) {
+			notify();
+		}
 		audioRecord.stop();
 		audioRecord.release();
 		audioRecord = null;
@@ -100,11 +105,12 @@ public class MicroLevelRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		audioRecord.startRecording();
-		// The sum of squares in an int can overflow on loud buffers, hence the abs.
+		AudioRecord record = audioRecord;
+		record.startRecording();
+		// The sum of squares is kept in a long so loud buffers don't overflow.
 		short[] buffer = new short[bufferSize];
 		isRun = true;
-		while (true) {
+		while (!disposed) {
 			if (isRun) {
 
 			} else {
@@ -112,14 +118,19 @@ public class MicroLevelRunnable implements Runnable {
 					synchronized (this) {
 						// After wait returns, isRun isn't set back to true, so later passes wait
 						// again.
-						wait();// 让出cpu
+						if (!disposed) {
+							wait();// 让出cpu
+						}
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				if (disposed) {
+					break;
+				}
 			}
-			int bufferReadResult = audioRecord.read(buffer, 0, bufferSize);
-			int v = 0;
+			int bufferReadResult = record.read(buffer, 0, bufferSize);
+			long v = 0;
 			for (int i = 0; i < buffer.length; i++) {
 				v += buffer[i] * buffer[i];
 			}
