@@ -37,8 +37,9 @@ public class RandomProductor {
 	 }
 
 	 public void setUsed(int t) {
-	 	if(t < TotleLevel) {
+	 	if(t < TotleLevel && !judgeUsed(t)) {
 			used = used|(1<<t);
+			curLevel -= 1;
 		}
 	 }
 
