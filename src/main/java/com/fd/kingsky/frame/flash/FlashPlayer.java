@@ -379,8 +379,8 @@ public class FlashPlayer implements Flash {
 			// step takes twice deltaTime.
 			runTime -= deltaTime;
 			if (runTime <= 0) {
-				// Wrapping back to endTime ignores ActionScale, unlike the forward limit.
-				runTime = flashElement.endTime;
+				// Wraps back to endTime scaled by ActionScale, matching the forward limit.
+				runTime = flashElement.endTime*ActionScale;
 				if (!isLooping) {
 					isEnd = true;
 					// A finished non-looping backward run only stops when it is not in screen.
