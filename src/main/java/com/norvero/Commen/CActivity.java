@@ -35,10 +35,9 @@ public class CActivity extends DoodleActivity {
   public boolean isPad(DisplayMetrics dm) {
       double x = 0, y = 0;
       if (Math.abs(dm.densityDpi - dm.xdpi) > 40) {
-          // Integer division truncates to whole inches before squaring, for example 1080/480 gives
-          // 2.
-          x = Math.pow(dm.widthPixels / dm.densityDpi, 2);
-          y = Math.pow(dm.heightPixels / dm.densityDpi, 2);
+          // Float division keeps the fraction of an inch, for example 1080/480 gives 2.25.
+          x = Math.pow(dm.widthPixels / (float) dm.densityDpi, 2);
+          y = Math.pow(dm.heightPixels / (float) dm.densityDpi, 2);
       } else {
           x = Math.pow(dm.widthPixels / dm.xdpi, 2);
           y = Math.pow(dm.heightPixels / dm.ydpi, 2);
