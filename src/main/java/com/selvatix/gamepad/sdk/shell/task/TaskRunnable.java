@@ -23,25 +23,22 @@ public class TaskRunnable implements Runnable {
         try {
             // Holds the lock across cancelling older tasks and starting the new one, so the two
             // steps cannot interleave with another submission.
-            synchronized (((AsyncTaskRunner) runner).runningTasks) {
-                Object target = null;
+            synchronized (runner.runningTasks) {
+                AsyncTaskRunner.BackgroundTask target = null;
                 if (cancelPrevious) {
-                    target = runner;
-                    ((AsyncTaskRunner) target).cancelTask(taskId);
+                    runner.cancelTask(taskId);
                 }
                 try {
-                    target = null;
                     // If executeOnExecutor throws after onPreExecute has registered the task, the
                     // catch below removes it so it does not stay listed as running.
                     target = runner.new BackgroundTask();
-                    ((AsyncTaskRunner.BackgroundTask) target).taskId = taskId;
-                    ((AsyncTaskRunner.BackgroundTask) target).executeOnExecutor(((AsyncTaskRunner) runner).executor,
-                            new Object[]{work, callback});
+                    target.taskId = taskId;
+                    target.executeOnExecutor(runner.executor, new Object[]{work, callback});
                 } catch (Exception e2) {
                     if (target != null) {
                         try {
-                            synchronized (((AsyncTaskRunner) runner).runningTasks) {
-                                ((AsyncTaskRunner) runner).runningTasks.remove(target);
+                            synchronized (runner.runningTasks) {
+                                runner.runningTasks.remove(target);
                             }
                         } catch (Exception e3) {
                         }
