@@ -37,7 +37,7 @@ import com.norvero.host.Host;
 import com.norvero.host.Rounds;
 import com.norvero.util.Settings;
 
-/** The loaders (issues 3, 4 and 8) as the started game drives them. */
+/** The loaders of Flash timelines, sounds, music and atlases as the started game drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingInGameTest {
 	private Host host;
