@@ -45,8 +45,8 @@ public class CGame extends Game {
 		real_DeviceWidth = w;
 		real_DeviceHeight = h;
 		// Float division: a width of 720 gives a scale of 1.5.
-		screen_scaleX= w / 480f;
-		screen_scaleY= h / 800f;
+		screen_scaleX= (float) w / fullScreenWidth;
+		screen_scaleY= (float) h / fullScreenHeight;
 		CGame.density = density;
 		// Small needs both sides under 800x480 and mid needs both under 960x540; anything else is
 		// large.
