@@ -25,7 +25,7 @@ public class CActivity extends DoodleActivity {
             real_DeviceHeight = tempWidth;
         }
         Settings.isPad = isPad(dm);
-        game.initScreenSize((int)real_DeviceWidth, (int)real_DeviceHeight, dm.density);
+        game.initScreenSize(real_DeviceWidth, real_DeviceHeight, dm.density);
 	}
 
   /**

@@ -239,14 +239,14 @@ public class CodedLockDeath extends CommonRole {
         }
         Image shade = getImage("shade",176,35);
         door = new FlashActor(true);
-        ((FlashActor)door).addRegion(Resource.getTextureAsset().findRegion("door1"));
-        ((FlashActor)door).addRegion(Resource.getTextureAsset().findRegion("door2"));
-        ((FlashActor)door).addRegion(Resource.getTextureAsset().findRegion("door3"));
-        ((FlashActor)door).addRegion(Resource.getTextureAsset().findRegion("door4"));
-        ((FlashActor)door).addState(67,34,0.1f);
-        ((FlashActor)door).addState(193,22,0.1f);
-        ((FlashActor)door).addState(313,22,0.1f);
-        ((FlashActor)door).addState(393,22,3);
+        door.addRegion(Resource.getTextureAsset().findRegion("door1"));
+        door.addRegion(Resource.getTextureAsset().findRegion("door2"));
+        door.addRegion(Resource.getTextureAsset().findRegion("door3"));
+        door.addRegion(Resource.getTextureAsset().findRegion("door4"));
+        door.addState(67,34,0.1f);
+        door.addState(193,22,0.1f);
+        door.addState(313,22,0.1f);
+        door.addState(393,22,3);
         boxGroup.addActor(box);
         boxGroup.addActor(shade);
         boxGroup.addActor(duck);
@@ -266,7 +266,7 @@ public class CodedLockDeath extends CommonRole {
      * and is detached so it only starts once survive adds it.
      */
     private void addWinGroupAction() {
-        ((FlashActor)door).init();
+        door.init();
         winGroup.remove();
         winGroup.clearActions();
         winGroup.addAction(
@@ -301,12 +301,12 @@ public class CodedLockDeath extends CommonRole {
                 earth.getY() +earth.getHeight()/2-moon.getY());
         moon.addAction(rotateBy(-15,4));
         crack = new FlashActor(false);
-        ((FlashActor)crack).addRegion(Resource.getTextureAsset().findRegion("crack1"));
-        ((FlashActor)crack).addRegion(Resource.getTextureAsset().findRegion("crack2"));
-        ((FlashActor)crack).addRegion(Resource.getTextureAsset().findRegion("crack3"));
-        ((FlashActor)crack).addState(262,447,0.2f);
-        ((FlashActor)crack).addState(248,414,0.2f);
-        ((FlashActor)crack).addState(178,411,3);
+        crack.addRegion(Resource.getTextureAsset().findRegion("crack1"));
+        crack.addRegion(Resource.getTextureAsset().findRegion("crack2"));
+        crack.addRegion(Resource.getTextureAsset().findRegion("crack3"));
+        crack.addState(262,447,0.2f);
+        crack.addState(248,414,0.2f);
+        crack.addState(178,411,3);
         crack.setEnd(true);
 
         circle  = getImage("circle",0,0);
@@ -365,13 +365,13 @@ public class CodedLockDeath extends CommonRole {
 
         crack.init();
         crack.clearActions();
-        ((FlashActor)crack).setEnd(true);
+        crack.setEnd(true);
         crack.addAction(sequence(
             delay(1),
             run(new Runnable() {
                 @Override
                 public void run() {
-                    ((FlashActor)crack).setEnd(false);
+                    crack.setEnd(false);
                 }
             })
         ));
