@@ -42,9 +42,7 @@ public class LineSignActor extends Actor {
 	}
 
 	private float getY(float x) {
-		float y = 0;
-		y = x * x * Ea.get(index) + Eb.get(index) * x;
-		return y;
+		return x * x * Ea.get(index) + Eb.get(index) * x;
 	}
 
 	public void setDistance(float d) {

@@ -718,11 +718,10 @@ public class AvoidManholeCoverDeath extends CommonRole {
                 if (isOntheSameLine(i)){
                     x1 = hole[i].getX()+movingGroup.getX();
                     x2 = x1+hole[i].getWidth();
-                    int t=0;
                     // The runner's foot is taken as 80 to 142 pixels right of its actor's x. hole
                     // x is in movingGroup space, so movingGroup x is added to convert it to stage
                     // space.
-                    t=isInsect(x1,x2,runFlash.getActor().getX() + 80,runFlash.getActor().getX() + 142);
+                    int t=isInsect(x1,x2,runFlash.getActor().getX() + 80,runFlash.getActor().getX() + 142);
                     // isOverDie makes this run once per round. It also disables the touch handlers
                     // from this point on.
                     if (t!=0 && isOverDie == false){

@@ -221,9 +221,7 @@ public class BlowWireDeath extends CommonRole{
 	}
 
 	private Image getImage(String name){
-		Image image;
-		image=new Image(Resource.getTextureAsset().findRegion(name));
-		return image;
+		return new Image(Resource.getTextureAsset().findRegion(name));
 	}
 	
 	//初始化导火线死后黑掉的蓝图
