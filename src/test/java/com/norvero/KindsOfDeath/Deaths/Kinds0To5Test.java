@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -101,6 +102,10 @@ public class Kinds0To5Test {
 		host.drag(240, 400, door.getDirection() == 1 ? 380 : 100, 400, 5);
 		ends(role, true, 900);
 		ends(role, false, 900);
+		// The ended loss holds each layer's last frame, which all end at 1.9 s (drawn with a log).
+		assertTrue(!ShadowLog.getLogsForTag("zlct").isEmpty());
+		for (ShadowLog.LogItem drawn : ShadowLog.getLogsForTag("zlct"))
+			assertTrue(drawn.msg, drawn.msg.contains("-1.9 at"));
 	}
 
 	@Test

@@ -60,11 +60,10 @@ public class LayerPlayer {
 		// Needs at least one frame, or the index is -1.
 		framePlayers[layer.framesNumber -1].drawFrame(spriteBatch,ve);
 	}
-	//绘制图层倒数第二帧到指定的坐标上,角度为0
+	//绘制图层最后一帧到指定的坐标上,角度为0
 	public void drawLayerEnd(SpriteBatch spriteBatch, float x, float y){
-		// Uses the second-to-last frame and its logging draw, unlike the other drawLayerEnd
-		// overloads; it needs at least two frames.
-		framePlayers[layer.framesNumber -2].drawFrameLog(spriteBatch,x,y);
+		// Uses the logging draw, unlike the other drawLayerEnd overloads.
+		framePlayers[layer.framesNumber -1].drawFrameLog(spriteBatch,x,y);
 	}
 	//绘制图层最后一帧到指定的坐标上,指定旋转中点及旋转角度
 	public void drawLayerEnd(SpriteBatch spriteBatch, Vector2 ve, float rotation_x, float rotation_y, float rotation){
