@@ -375,9 +375,8 @@ public class FlashPlayer implements Flash {
 
 	public void updateRunTimeBack(float deltaTime) {
 		if (state == play) {
-			// runTime drops by deltaTime here and again below when still above zero, so a backward
-			// step takes twice deltaTime.
-			runTime -= deltaTime;
+			// As in updateRunTime, the limit is checked before the step, so each call steps back
+			// deltaTime once.
 			if (runTime <= 0) {
 				// Wraps back to endTime scaled by ActionScale, matching the forward limit.
 				runTime = flashElement.endTime*ActionScale;
