@@ -43,11 +43,11 @@ public class achieveItemGroup extends Group {
         achieveLabelRgiht.setVisible(false);
         achieveLabelLeft.setColor(new Color(0.42352942f, 0.5176471f, 0.85882354f, 1f));
         setTouchable(Touchable.disabled);
+        dark.setVisible(true);
         // Applies saved progress right away, so a finished achievement shows its finished or
         // claimable state as soon as it is built.
         setCompletePersent(Settings.data.achieveState[Index]);
         setNew(false);
-        dark.setVisible(true);
     }
 
     public void setNew(boolean is) {
